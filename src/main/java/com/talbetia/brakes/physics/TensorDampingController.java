@@ -78,8 +78,9 @@ public class TensorDampingController extends MultiController {
 	
 	// Rotates local vector v into world coordinates using the body's transform
 	public void worldDirection(Body b, Vector2 v, Vector2 des) {
-		des.x = b.getTransform().vals[2] * v.x + b.getTransform().vals[4] * v.y;
-		des.y = b.getTransform().vals[3] * v.x + b.getTransform().vals[5] * v.y;
+		// vals holds x, y, cos, sin: the rotation's columns are (cos, sin) and (-sin, cos)
+		des.x = b.getTransform().vals[2] * v.x - b.getTransform().vals[3] * v.y;
+		des.y = b.getTransform().vals[3] * v.x + b.getTransform().vals[2] * v.y;
 	}
 
 	// To prevent recreating/new'ing everywhere

@@ -167,7 +167,7 @@ public class Car {
 		// off-centre.
 		P.rotate(direction, body.getAngle() + steeringAngle);
 		
-		body.applyForce(direction, middlePoint);
+		body.applyForce(direction, middlePoint, true);
 	}
 	
 	

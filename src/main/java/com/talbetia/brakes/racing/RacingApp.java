@@ -22,6 +22,8 @@ import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.Shape;
 import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.talbetia.brakes.R;
 import com.talbetia.brakes.framework.AppInterface;
 import com.talbetia.brakes.math.MathUtil;
@@ -132,7 +134,7 @@ public class RacingApp implements AppInterface, ScalamiTutto {
 		this.suoni = suoni;
 		this.gameInfo = gameInfo;
 		// The native gdx library must be loaded before any World is created in load.
-		System.loadLibrary("gdx");
+		GdxNativesLoader.load();
 	}
 
 	private Drawable getCarPicture(Context ctx, int id)
@@ -771,8 +773,11 @@ public class RacingApp implements AppInterface, ScalamiTutto {
 		}
 	}
 	
+	private Array<Body> bodies = new Array<Body>();
+
 	private void drawStuff(Canvas canvas) {
-		for (Body body : myWorld.getBodies()) {
+		myWorld.getBodies(bodies);
+		for (Body body : bodies) {
 			drawBody(body, canvas, Color.BLACK);
 		}
 	}
