@@ -255,6 +255,8 @@ public class RacingApp implements AppInterface, ScalamiTutto {
 		initPhysicWorld();
 		
 		BitmapFactory.Options options = new BitmapFactory.Options();
+		// Skid trails are drawn into the track bitmap, which a decoder only makes mutable on request.
+		options.inMutable = true;
 		
 		trackBitmap = BitmapFactory.decodeResource(ctx.getResources(),
 				 gameInfo.desc.idTrack, options);
