@@ -9,6 +9,8 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.GdxNativesLoader;
+import com.talbetia.brakes.math.MathUtil;
+import com.talbetia.brakes.math.Point;
 import com.talbetia.brakes.physics.DynObstacle;
 import com.talbetia.brakes.physics.WheelController;
 import com.talbetia.brakes.racing.descriptors.TrackDescriptor;
@@ -105,5 +107,15 @@ public class RulesTest {
 		WheelController.update(0.1f);
 		assertEquals(expected.x, body.getLinearVelocity().x, 1e-4);
 		assertEquals(expected.y, body.getLinearVelocity().y, 1e-4);
+	}
+
+	@Test
+	public void pointSidesAndAngleWrapping() {
+		Point origin = new Point(0, 0);
+		assertEquals(1, origin.side(new Point(10, 5), 0));
+		assertEquals(-1, origin.side(new Point(10, -5), 0));
+		assertEquals(0, origin.side(new Point(100, 3), 0));
+		assertEquals(-2.283f, MathUtil.wrapAngle(4), 1e-3);
+		assertEquals(2f, MathUtil.clamp(5, 0, 2), 0);
 	}
 }
