@@ -132,8 +132,12 @@ public class BtTest extends Activity implements ServerCoordinator.ConnListener {
 	@Override
 	public void newConnection(Connessione c) {
 		// The +1 adds the host to the client count.
-		Toast.makeText(this, 
-		"New client "+c.device.getName()+", we are now in "+(server.getNumberOfClients()+1), 
-		Toast.LENGTH_LONG).show();
+		final String msg = "New client "+c.device.getName()+", we are now in "+(server.getNumberOfClients()+1);
+		// Called on the accept thread: toasts must be shown from the main thread.
+		runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(BtTest.this, msg, Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 }

@@ -63,7 +63,7 @@ public class RaceTest {
 		checkpoints = Pista.loadCheckpoints(racing, 1f, TrackDescriptor.TRACKS[track]);
 	}
 
-	static Object field(Object o, String name) {
+	public static Object field(Object o, String name) {
 		try {
 			Field f = o.getClass().getDeclaredField(name);
 			f.setAccessible(true);
