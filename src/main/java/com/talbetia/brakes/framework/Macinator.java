@@ -13,7 +13,7 @@ import android.os.Looper;
 public class Macinator implements Runnable {
 
 	/** The game clock advances 33 ms per update. */
-	public static final long TICK = 33;
+	private static final long TICK = 33;
 
 	private final AppView2 view;
 	private final Handler handler = new Handler(Looper.getMainLooper());
