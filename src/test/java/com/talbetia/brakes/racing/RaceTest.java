@@ -81,6 +81,7 @@ public class RaceTest {
 	/** One tick of the game loop, then the frame that it asked for. */
 	void tick() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(33));
+		// A fresh canvas each frame: Robolectric's canvas keeps a description of every draw.
 		if (!racing.isFinishing())
 			view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
 	}
