@@ -38,8 +38,8 @@ public class BtTest extends Activity implements ServerCoordinator.ConnListener {
     		// Codice Server		
     		btnServer.setOnClickListener(new View.OnClickListener() {
    			public void onClick(View v) {
-	  			// The first press creates the server and starts listening. The server stays
-	  			// non-null even if beginListen throws, so every later press goes to startRace.
+	  			// The first press creates the server and starts listening. If beginListen throws,
+	  			// the server is dropped so that the next press tries again.
 	  			if(server==null){
 					ensureDiscoverable();
 		    			server = new ServerCoordinator(BtTest.this, 
@@ -47,14 +47,15 @@ public class BtTest extends Activity implements ServerCoordinator.ConnListener {
 						getApplicationContext());
 					try {
 						server.beginListen();
+						Toast.makeText(BtTest.this, "Server started", Toast.LENGTH_LONG).show();
+						btnServer.setText("Start Race");
 					} catch (IOException e) {
+						server = null;
 						Toast.makeText(BtTest.this, 
 						  "ERR: " + e.getMessage() 
 						  + "\n" + P.getStackTrace(e),
 						  Toast.LENGTH_LONG).show();
 					}
-		    			Toast.makeText(BtTest.this, "Server started", Toast.LENGTH_LONG).show();
-					btnServer.setText("Start Race");
 	     			} else {
 					try {
 						startRace();

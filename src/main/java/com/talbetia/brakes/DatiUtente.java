@@ -79,6 +79,7 @@ public class DatiUtente implements Serializable {
 			throw new RuntimeException(e.getMessage(),e);
 		} finally {
 			if(dis != null) try { dis.close(); } catch(Exception ex) {}
+			else try { is.close(); } catch(Exception ex) {}
 		}
 		return d;
 	}

@@ -10,14 +10,15 @@ public class ClientCoordinator {
 	public Connessione conn = null;
 
 	/**
-	 * Blocks until connected; on failure the IOException propagates before discovery is cancelled.
+	 * Cancels discovery, which slows a connection, then blocks until connected; on failure the
+	 * IOException propagates.
 	 */
 	public ClientCoordinator(String address,
 			final BluetoothAdapter b) throws IOException {
 		this.address = address;
 		this.adapter = b;
 		this.conn = new Connessione(b.getRemoteDevice(address));
-		conn.connect();
 		b.cancelDiscovery();
+		conn.connect();
 	}
 }

@@ -36,7 +36,12 @@ public class Connessione {
 	 */
 	public void connect() throws IOException {
 		socket = device.createRfcommSocketToServiceRecord(ServerCoordinator.MY_UUID);
-		socket.connect();
+		try {
+			socket.connect();
+		} catch (IOException e) {
+			socket.close();
+			throw e;
+		}
 
 		tmpIn = socket.getInputStream();
 		tmpOut = socket.getOutputStream();

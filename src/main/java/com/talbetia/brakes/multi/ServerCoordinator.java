@@ -12,6 +12,7 @@ import com.talbetia.brakes.racing.P;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -33,7 +34,7 @@ public class ServerCoordinator {
     private ConnListener listener = null;
     private BluetoothAdapter adapter = null;
     private AcceptThread t = null;
-    private List<Connessione> clients = new ArrayList<Connessione>();
+    private List<Connessione> clients = Collections.synchronizedList(new ArrayList<Connessione>());
     private Context ctx;
     
     public ServerCoordinator(ConnListener l, final BluetoothAdapter b, Context c) {

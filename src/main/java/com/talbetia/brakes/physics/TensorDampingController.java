@@ -7,7 +7,7 @@ import java.util.Collection;
 
 /**
  * Applies the damping tensor T to the local linear velocity of every awake
- * body and sets the result, scaled by the timestep, as its linear velocity.
+ * body and adds the result, scaled by the timestep, to its linear velocity.
  * **/
 public class TensorDampingController extends MultiController {
 	
@@ -48,11 +48,11 @@ public class TensorDampingController extends MultiController {
 				continue;
 			}
 			// e.g. T diag(10,-5), local velocity (2,4), step 0.1: (20,-20) scaled to (2,-2), then
-			// turned into world axes.
+			// turned into world axes and added to the velocity.
 			mulMV(T, b.getLocalVector(b.getLinearVelocity()), tmp_damping);
 			worldDirection(b,tmp_damping, damping);
-			lnrvl.x = damping.x * timestep;
-			lnrvl.y = damping.y * timestep;
+			lnrvl.x = b.getLinearVelocity().x + damping.x * timestep;
+			lnrvl.y = b.getLinearVelocity().y + damping.y * timestep;
 			b.setLinearVelocity(lnrvl);
 		}
 	}

@@ -15,7 +15,7 @@ public class CarSorter implements Comparator<Car> {
 		} else if(c2.finishTime > 0 && c1.finishTime == 0) {
 			return 1;
 		} else if(c1.finishTime > 0 && c2.finishTime > 0) {
-			return c1.finishTime < c2.finishTime ? -1 : 1;
+			return Long.compare(c1.finishTime, c2.finishTime);
 		}
 		if(c1.lap > c2.lap) { 
 			return -1;

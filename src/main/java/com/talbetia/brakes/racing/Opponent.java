@@ -101,8 +101,8 @@ public class Opponent extends Car {
 
 		float theta = aux.x;
 
-		// Counts as straight ahead when |x| is below one twentieth of x + y.
-		return Math.abs(theta) < ((aux.x+aux.y) / 20f) ? 0 : ( theta > 0 ? 1 : -1);
+		// Forward is -y, so it counts as straight ahead when |x| is below one twentieth of x - y.
+		return Math.abs(theta) < ((aux.x-aux.y) / 20f) ? 0 : ( theta > 0 ? 1 : -1);
 	}
 	
 

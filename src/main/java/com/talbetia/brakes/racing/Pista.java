@@ -117,6 +117,7 @@ public class Pista {
 				}
 				eventType0 = xmlResourceParser.next();
 			}
+			xmlResourceParser.close();
 			// The array keeps document order, not the order of the number attribute.
 			checkpoints = new CheckpointBean[checkpointsList.size()];
 			checkpoints = checkpointsList.toArray(checkpoints);
@@ -136,12 +137,14 @@ public class Pista {
 	public void loadTrackPaths(Context context, float scale, ScalamiTutto scaler){
 		XmlResourceParser pathPointsGood = context.getResources().getXml(desc.idPathGood);
 		trackPathGood = loadTrackPath(pathPointsGood, context, scale, scaler);
+		pathPointsGood.close();
 		// Angles are only defined for a path of at least one point, because index 0 reads the last
 		// element.
 		anglePathGood = new float[trackPathGood.length];
 		precalculateAnglesAndDistances(trackPathGood, anglePathGood);
 		XmlResourceParser pathPointsBad = context.getResources().getXml(desc.idPathBad);
 		trackPathBad = loadTrackPath(pathPointsBad, context, scale, scaler);
+		pathPointsBad.close();
 		anglePathBad = new float[trackPathBad.length];
 		precalculateAnglesAndDistances(trackPathBad, anglePathBad);
 	}
@@ -314,6 +317,7 @@ public class Pista {
 						poly.set(points.toArray(new Vector2[points.size()]));
 						fixtureDef.shape = poly;
 						bodyob.createFixture(fixtureDef);
+						poly.dispose();
 					} else if(xmlResourceParser.getName().toLowerCase().equals("box")){
 						int top = xmlResourceParser.getAttributeIntValue(null, "top", 0);
 						int bottom = xmlResourceParser.getAttributeIntValue(null, "bottom", 0);
@@ -369,6 +373,7 @@ public class Pista {
 						poly.setAsBox(rect.width()/20f, rect.height()/20f);
 						fixtureDef.shape = poly;
 						bodyob.createFixture(fixtureDef);
+						poly.dispose();
 					} else if(xmlResourceParser.getName().toLowerCase().equals("circle")){
 						int x = xmlResourceParser.getAttributeIntValue(null, "x", 0);
 						int y = xmlResourceParser.getAttributeIntValue(null, "y", 0);
@@ -400,10 +405,12 @@ public class Pista {
 						} 
 						fixtureDef.shape = circle;
 						bodyob.createFixture(fixtureDef);
+						circle.dispose();
 					}
 				}
 				eventType0 = xmlResourceParser.next();
 			}
+			xmlResourceParser.close();
 		} catch (Exception e) {
 			// An error stops loading the remaining obstacles. Bodies created before the error stay
 			// in the world.
@@ -419,10 +426,10 @@ public class Pista {
 	 * @return la struttura dati che contiene l'informazione di pixel carrabili o non carrabili
 	 */
 	public static byte[] loadTrack(Context ctx, TrackDescriptor desc) throws Exception{
-		// The resource must hold the whole 256x256 mask. It is read with a single read call.
+		// The resource must hold the whole 256x256 mask; readFully reads until all of it is in.
 		byte[] res = new byte[65536] ; // 256 * 256
 		InputStream is = ctx.getResources().openRawResource(desc.idMask);
-		is.read(res);
+		new DataInputStream(is).readFully(res);
 		is.close() ;
 		return res ;
 	}

@@ -124,6 +124,18 @@ public class RaceTest {
 	}
 
 	@Test
+	public void anOpponentDrivesStraightAtATargetAhead() {
+		start(TipoGara.SINGLE_RACE, 0, 3, CarDescriptor.PLAYER, CarDescriptor.OPPONENTS[0]);
+		Opponent opponent = (Opponent) app.cars[1];
+		float angle = ((PathElement) field(opponent, "current")).angle;
+		Vector2 behind = new Vector2(0, 10);
+		P.rotate(behind, angle);
+		opponent.body.setTransform(behind.add((Vector2) field(opponent, "tar")), angle);
+		opponent.update((byte) 0);
+		assertEquals(0, opponent.steeringAngle, 0);
+	}
+
+	@Test
 	public void lapCountsOnlyWhenCheckpointsComeInOrder() {
 		start(TipoGara.PRACTICE, 0, -1, CarDescriptor.PLAYER);
 		drive(100);

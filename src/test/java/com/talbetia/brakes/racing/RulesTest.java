@@ -99,9 +99,9 @@ public class RulesTest {
 		Body body = world.createBody(def);
 		body.setTransform(0, 0, 0.7f);
 		body.setLinearVelocity(3, 4);
-		// diag(10, -5) on the local velocity, in world axes, times the step
+		// diag(10, -5) on the local velocity, in world axes, times the step, added to the velocity
 		Vector2 local = body.getLocalVector(new Vector2(3, 4));
-		Vector2 expected = body.getWorldVector(new Vector2(10 * local.x, -5 * local.y)).scl(0.1f);
+		Vector2 expected = body.getWorldVector(new Vector2(10 * local.x, -5 * local.y)).scl(0.1f).add(3, 4);
 
 		WheelController.control(body);
 		WheelController.update(0.1f);
