@@ -89,8 +89,7 @@ public class Racing extends Activity {
 
 		// The track extra is an index into TRACKS and must be in range.
 		TrackDescriptor desc = TrackDescriptor.TRACKS[track];
-		GameInfo gameInfo = new GameInfo(desc, tipoGara, giriDaFare, cars);
-		return gameInfo;
+		return new GameInfo(desc, tipoGara, giriDaFare, cars);
 	}
 
 	@Override

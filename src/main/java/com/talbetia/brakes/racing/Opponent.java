@@ -99,10 +99,8 @@ public class Opponent extends Car {
 		aux.y = tar.y - v0.y;
 		aux.rotate(-a);
 
-		float theta = aux.x;
-
 		// Forward is -y, so it counts as straight ahead when |x| is below one twentieth of x - y.
-		return Math.abs(theta) < ((aux.x-aux.y) / 20f) ? 0 : ( theta > 0 ? 1 : -1);
+		return Math.abs(aux.x) < ((aux.x-aux.y) / 20f) ? 0 : ( aux.x > 0 ? 1 : -1);
 	}
 	
 

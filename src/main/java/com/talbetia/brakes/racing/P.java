@@ -107,10 +107,10 @@ public class P {
 	public static Vector2 getClosestPoint(Vector2 pt, CheckpointBean[] pts) {
 		// Centers equal to pt are skipped. Returns null when pts is empty or every center equals
 		// pt.
-		double minDistSoFar = (double)Double.MAX_VALUE;
+		double minDistSoFar = Double.MAX_VALUE;
 		Vector2 rval = null;
         for (int i = 0; i < pts.length; i++) {
-            CheckpointBean cb = (CheckpointBean) pts[i];
+            CheckpointBean cb = pts[i];
             Vector2 p = cb.getCenter();
             // throw out if it's the same point as pointOfInterest
             if (p.x != pt.x || p.y != pt.y) {

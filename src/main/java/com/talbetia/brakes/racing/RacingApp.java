@@ -249,8 +249,8 @@ public class RacingApp implements AppInterface, ScalamiTutto {
 		paintScritteRosse.setColor(Color.RED);
 		// Bounds are scaled in place, so calling load twice would shrink them again. With density
 		// 2, 12 becomes 16.
-		carDrawBoundsX = (int) (carDrawBoundsX * 0.7f * scale);
-		carDrawBoundsY = (int) (carDrawBoundsY * 0.7f * scale);
+		carDrawBoundsX = (int) (carDrawBoundsX * Car.CAR_SCALING_FACTOR * scale);
+		carDrawBoundsY = (int) (carDrawBoundsY * Car.CAR_SCALING_FACTOR * scale);
 		
 		initPhysicWorld();
 		
@@ -813,9 +813,9 @@ public class RacingApp implements AppInterface, ScalamiTutto {
 					
 					
 						if (x > (surfaceWidth / 2))
-							car.steeringAngle = 0.34906587f;
+							car.steeringAngle = Car.MAX_STEER_ANGLE;
 						else
-							car.steeringAngle = -0.34906587f;
+							car.steeringAngle = -Car.MAX_STEER_ANGLE;
 					}
 				}
 				
@@ -849,9 +849,9 @@ public class RacingApp implements AppInterface, ScalamiTutto {
 						}
 						else {
 							if (x > (surfaceWidth / 2))
-								car.steeringAngle = 0.34906587f;
+								car.steeringAngle = Car.MAX_STEER_ANGLE;
 							else
-								car.steeringAngle = -0.34906587f;
+								car.steeringAngle = -Car.MAX_STEER_ANGLE;
 						}
 					}
 				break;
@@ -863,9 +863,9 @@ public class RacingApp implements AppInterface, ScalamiTutto {
 				// finger still held down.
 				final float x= ev.getX(index);
 				if (x > (surfaceWidth / 2))
-					car.steeringAngle = -0.34906587f;
+					car.steeringAngle = -Car.MAX_STEER_ANGLE;
 				else
-					car.steeringAngle = 0.34906587f;
+					car.steeringAngle = Car.MAX_STEER_ANGLE;
 				break;
 		}
 		
@@ -895,7 +895,6 @@ public class RacingApp implements AppInterface, ScalamiTutto {
 	
 	
 	Vector2 pos= new Vector2();
-	int i;
 	private Suoni suoni;
 	
 	private void checkpoints(Car carToCheck) {
@@ -973,8 +972,8 @@ public class RacingApp implements AppInterface, ScalamiTutto {
 
 		// Inverse of physicsToScreen: pixel 0 maps to -PWorldBound and the full track size maps to
 		// +PWorldBound. With trackWidth 1024, x 512 gives 0.
-		dst.x = (src.x * (PWorldBound * 2)) / ((float) trackWidth) - PWorldBound;
-		dst.y = (src.y * (PWorldBound * 2)) / ((float) trackHeight) - PWorldBound;
+		dst.x = (src.x * (PWorldBound * 2)) / trackWidth - PWorldBound;
+		dst.y = (src.y * (PWorldBound * 2)) / trackHeight - PWorldBound;
 
 	}
 	
@@ -983,8 +982,8 @@ public class RacingApp implements AppInterface, ScalamiTutto {
 
 		// Maps the physics square [-51.2, 51.2] onto the track bitmap in each axis separately.
 		// With trackWidth 1024, x -51.2 gives 0, x 0 gives 512 and x 25.6 gives 768.
-		dst.x = ((src.x+ PWorldBound) * ((float) trackWidth)) / (PWorldBound * 2);
-		dst.y = ((src.y+ PWorldBound) * ((float) trackHeight)) / (PWorldBound * 2);
+		dst.x = ((src.x+ PWorldBound) * trackWidth) / (PWorldBound * 2);
+		dst.y = ((src.y+ PWorldBound) * trackHeight) / (PWorldBound * 2);
 
 	}
 
@@ -1067,9 +1066,7 @@ public class RacingApp implements AppInterface, ScalamiTutto {
 			// Engine pitch rises with speed. At 20 units/s the rate is 1 + 2 = 3.
 			float speed= aux.len()/10.0f;
 			
-			float f= 1+speed;
-			
-			suoni.setEngineRate(f);
+			suoni.setEngineRate(1+speed);
 			
 			for (int i = 0; i < cars.length; i++) {
 				P.getPos(cars[i].body, aux);
