@@ -11,8 +11,8 @@ public class Connessione {
 
 	public BluetoothDevice device = null;
 	public BluetoothSocket socket = null;
-	public InputStream tmpIn = null;
-	public OutputStream tmpOut = null;
+	public InputStream in = null;
+	public OutputStream out = null;
 
 	/**
 	 * Leaves socket and streams null until connect() is called.
@@ -27,8 +27,8 @@ public class Connessione {
 	public Connessione(BluetoothSocket socket) throws IOException {
 		this.socket = socket;
 		device = socket.getRemoteDevice();
-		tmpIn = socket.getInputStream();
-		tmpOut = socket.getOutputStream();
+		in = socket.getInputStream();
+		out = socket.getOutputStream();
 	}
 
 	/**
@@ -43,7 +43,7 @@ public class Connessione {
 			throw e;
 		}
 
-		tmpIn = socket.getInputStream();
-		tmpOut = socket.getOutputStream();
+		in = socket.getInputStream();
+		out = socket.getOutputStream();
 	}
 }

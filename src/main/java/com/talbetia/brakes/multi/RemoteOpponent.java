@@ -16,10 +16,10 @@ public class RemoteOpponent extends Car {
 	/**
 	 * Passes the car arguments to Car unchanged; only the address is added here.
 	 */
-	public RemoteOpponent(World CarWorld, Vector2 carStartingPosition,
+	public RemoteOpponent(World carWorld, Vector2 carStartingPosition,
 			float carStartingAngle,
 			String carName, Drawable skin, String address) {
-		super(CarWorld, carStartingPosition, carStartingAngle,
+		super(carWorld, carStartingPosition, carStartingAngle,
 				carName, skin);
 		btAddress = address;
 	}

@@ -51,9 +51,9 @@ public class TensorDampingController extends MultiController {
 			// turned into world axes and added to the velocity.
 			mulMV(T, b.getLocalVector(b.getLinearVelocity()), tmp_damping);
 			worldDirection(b,tmp_damping, damping);
-			lnrvl.x = b.getLinearVelocity().x + damping.x * timestep;
-			lnrvl.y = b.getLinearVelocity().y + damping.y * timestep;
-			b.setLinearVelocity(lnrvl);
+			linearVelocity.x = b.getLinearVelocity().x + damping.x * timestep;
+			linearVelocity.y = b.getLinearVelocity().y + damping.y * timestep;
+			b.setLinearVelocity(linearVelocity);
 		}
 	}
 	
@@ -84,7 +84,7 @@ public class TensorDampingController extends MultiController {
 	}
 
 	// To prevent recreating/new'ing everywhere
-	Vector2 lnrvl = new Vector2();
+	Vector2 linearVelocity = new Vector2();
 	Vector2 damping = new Vector2();
 	Vector2 tmp_damping = new Vector2();
 	

@@ -99,10 +99,10 @@ public class Pista {
 		CheckpointBean[] checkpoints = null;
 		try {
 			XmlResourceParser xmlResourceParser = context.getResources().getXml(desc.idCheckpoints);
-			int eventType0 = xmlResourceParser.getEventType();
+			int eventType = xmlResourceParser.getEventType();
 			ArrayList<CheckpointBean> checkpointsList = new ArrayList<CheckpointBean>();
-			while (eventType0 != XmlPullParser.END_DOCUMENT){
-				if(eventType0 == XmlPullParser.START_TAG) {
+			while (eventType != XmlPullParser.END_DOCUMENT){
+				if(eventType == XmlPullParser.START_TAG) {
 					if(xmlResourceParser.getName().toLowerCase().equals("checkpoint")){
 						// Coordinates are scaled and truncated toward zero, e.g. top=15 with scale
 						// 1.5 gives 22. A missing attribute counts as 0.
@@ -111,11 +111,11 @@ public class Pista {
 						int convbottom = (int) (xmlResourceParser.getAttributeIntValue(null, "bottom", 0)*scale);
 						int convright = (int) (xmlResourceParser.getAttributeIntValue(null, "right", 0)*scale);
 						int number = xmlResourceParser.getAttributeIntValue(null, "number", 0);
-							CheckpointBean ObToStore = new CheckpointBean(convtop,convleft,convbottom,convright,number); 
-							checkpointsList.add(ObToStore);
+							CheckpointBean checkpoint = new CheckpointBean(convtop,convleft,convbottom,convright,number); 
+							checkpointsList.add(checkpoint);
 					}
 				}
-				eventType0 = xmlResourceParser.next();
+				eventType = xmlResourceParser.next();
 			}
 			xmlResourceParser.close();
 			// The array keeps document order, not the order of the number attribute.
@@ -141,12 +141,12 @@ public class Pista {
 		// Angles are only defined for a path of at least one point, because index 0 reads the last
 		// element.
 		anglePathGood = new float[trackPathGood.length];
-		precalculateAnglesAndDistances(trackPathGood, anglePathGood);
+		precalculateAngles(trackPathGood, anglePathGood);
 		XmlResourceParser pathPointsBad = context.getResources().getXml(desc.idPathBad);
 		trackPathBad = loadTrackPath(pathPointsBad, context, scale, scaler);
 		pathPointsBad.close();
 		anglePathBad = new float[trackPathBad.length];
-		precalculateAnglesAndDistances(trackPathBad, anglePathBad);
+		precalculateAngles(trackPathBad, anglePathBad);
 	}
 	
 	
@@ -155,7 +155,7 @@ public class Pista {
 	 * Precalcola l'angolo di ogni tratto del percorso; l'angolo 0 e'
 	 * quello dall'ultimo punto al primo.
 	 */
-	private void precalculateAnglesAndDistances(Vector2[] path, float[] angles){
+	private void precalculateAngles(Vector2[] path, float[] angles){
 		// Starts at 1 because index 0 is reserved for the closing segment, so the path is treated
 		// as a loop.
 		for (int i = 1; i < path.length; i++) {
@@ -175,10 +175,10 @@ public class Pista {
 	public static Vector2[] loadTrackPath(XmlResourceParser pathPoints, Context context, float scale, ScalamiTutto scaler)  {
 		Vector2[] pathPointsArray = null;
 		try {
-			int eventType0 = pathPoints.getEventType();
+			int eventType = pathPoints.getEventType();
 			ArrayList<Vector2> pointPathBuild = new ArrayList<Vector2>();
-			while (eventType0 != XmlPullParser.END_DOCUMENT){
-				if(eventType0 == XmlPullParser.START_TAG) {
+			while (eventType != XmlPullParser.END_DOCUMENT){
+				if(eventType == XmlPullParser.START_TAG) {
 					if(pathPoints.getName().toLowerCase().equals("point")){
 						int x = pathPoints.getAttributeIntValue(null, "x", 0);
 						int y = pathPoints.getAttributeIntValue(null, "y", 0);
@@ -191,7 +191,7 @@ public class Pista {
 						pointPathBuild.add(point);
 					}
 				}
-				eventType0 = pathPoints.next();
+				eventType = pathPoints.next();
 			}
 			pathPointsArray = new Vector2[pointPathBuild.size()];
 			pathPointsArray = pointPathBuild.toArray(pathPointsArray);
@@ -286,15 +286,14 @@ public class Pista {
 		BodyDef bodyDef;
 		try {
 			XmlResourceParser xmlResourceParser = context.getResources().getXml(desc.idObstacles);
-			int eventType0 = xmlResourceParser.getEventType();
+			int eventType = xmlResourceParser.getEventType();
 			Body bodyob;
-			while (eventType0 != XmlPullParser.END_DOCUMENT){
-				if(eventType0 == XmlPullParser.START_TAG) {
+			while (eventType != XmlPullParser.END_DOCUMENT){
+				if(eventType == XmlPullParser.START_TAG) {
 					// A poly reads the consecutive "point" children that follow it, until a tag
 					// with a different name.
 					if(xmlResourceParser.getName().toLowerCase().equals("poly")){ // sara' sempre statica
 						ArrayList<Vector2> points = new ArrayList<Vector2>();
-						String typettt = xmlResourceParser.getAttributeValue(null,"type");
 						int nextEventType = xmlResourceParser.next();
 						while(xmlResourceParser.getName().toLowerCase().equals("point")){
 							// The END_TAG of each point has the same name, so only START_TAG
@@ -325,10 +324,10 @@ public class Pista {
 						int right = xmlResourceParser.getAttributeIntValue(null, "right", 0);
 						// Passed unchanged to BodyDef.angle, which Box2D reads in radians. A
 						// missing attribute gives 0.
-						String angles =  xmlResourceParser.getAttributeValue(null,"angle");
+						String angleValue =  xmlResourceParser.getAttributeValue(null,"angle");
 						float angle = 0;
-						if (angles != null) {
-							angle = Float.valueOf(angles);
+						if (angleValue != null) {
+							angle = Float.valueOf(angleValue);
 						}
 						String type = xmlResourceParser.getAttributeValue(null,"type");
 						Rect rect = new Rect(left,top,right,bottom);
@@ -336,7 +335,6 @@ public class Pista {
 						// Only the center is multiplied by scale. The box size below is not
 						// scaled.
 						scaler.screenToPhysics(new Vector2(rect.exactCenterX()*scale,rect.exactCenterY()*scale) , pos);
-						Vector2 size = new Vector2(rect.width()/20, rect.height()/20);
 						FixtureDef fixtureDef = new FixtureDef();
 						bodyDef = new BodyDef();
 						PolygonShape poly = new PolygonShape();
@@ -378,7 +376,7 @@ public class Pista {
 						int x = xmlResourceParser.getAttributeIntValue(null, "x", 0);
 						int y = xmlResourceParser.getAttributeIntValue(null, "y", 0);
 						int r = xmlResourceParser.getAttributeIntValue(null, "r", 0);
-						String typet = xmlResourceParser.getAttributeValue(null,"type");
+						String type = xmlResourceParser.getAttributeValue(null,"type");
 						bodyob = null;
 						Vector2 pos = new Vector2();
 						scaler.screenToPhysics(new Vector2(x*scale,y*scale), pos);
@@ -387,13 +385,13 @@ public class Pista {
 						bodyDef.position.y = pos.y;
 						CircleShape circle = new CircleShape();
 						FixtureDef fixtureDef = new FixtureDef();
-						if (typet == null || typet.equals("")) { 
+						if (type == null || type.equals("")) { 
 							// Static circles use r/10, e.g. r=15 gives radius 1.5. Tyres ignore r
 							// and use 0.7.
 							circle.setRadius(r/10f); // giocando con questo numero vengono uguali
 							bodyDef.type = BodyType.StaticBody; 
 							bodyob = myWorld.createBody(bodyDef);
-						} else if (typet.equals("tyre")){ 
+						} else if (type.equals("tyre")){ 
 							circle.setRadius(0.7f);
 							fixtureDef.density = 8f;
 							fixtureDef.friction = 0.0001f;
@@ -408,7 +406,7 @@ public class Pista {
 						circle.dispose();
 					}
 				}
-				eventType0 = xmlResourceParser.next();
+				eventType = xmlResourceParser.next();
 			}
 			xmlResourceParser.close();
 		} catch (Exception e) {
@@ -434,4 +432,4 @@ public class Pista {
 		return res ;
 	}
 
-};
+}

@@ -34,7 +34,7 @@ public class SuoniVeri implements Suoni {
 	public SuoniVeri(Context ctx) {
 		engine = soundPool.load(ctx, R.raw.engine, 1);
 		skid = soundPool.load(ctx, R.raw.skid, 1);
-		AudioManager mgr = (AudioManager) ctx.getSystemService(ctx.AUDIO_SERVICE);
+		AudioManager mgr = (AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE);
 		float streamVolumeCurrent = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
 		float streamVolumeMax = mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		// Current music volume over the maximum, in 0..1. For example, 6 of 15 gives 0.4. It is
