@@ -49,10 +49,11 @@ public class TensorDampingController extends MultiController {
 			}
 			// e.g. T diag(10,-5), local velocity (2,4), step 0.1: (20,-20) scaled to (2,-2), then
 			// turned into world axes and added to the velocity.
-			mulMV(T, b.getLocalVector(b.getLinearVelocity()), tmp_damping);
+			linearVelocity.set(b.getLinearVelocity());
+			mulMV(T, b.getLocalVector(linearVelocity), tmp_damping);
 			worldDirection(b,tmp_damping, damping);
-			linearVelocity.x = b.getLinearVelocity().x + damping.x * timestep;
-			linearVelocity.y = b.getLinearVelocity().y + damping.y * timestep;
+			linearVelocity.x += damping.x * timestep;
+			linearVelocity.y += damping.y * timestep;
 			b.setLinearVelocity(linearVelocity);
 		}
 	}
